@@ -1,0 +1,92 @@
+package app.dialog;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+
+import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.b_2;
+import androidx.fragment.app.l_2;
+
+import com.google.android.material.textfield.TextInputEditText;
+import com.jallevio.garakuta.filemanager.R;
+
+import java.io.File;
+
+import y4.FileItem;
+
+public class RenameDialogFragment extends l_2 implements View.OnTouchListener {
+    
+    public View contentView;
+    
+    public TextInputEditText editText;
+    
+    public InputMethodManager inputMethodManager;
+    
+    public FileItem fileItem;
+    
+    public DialogInterface.OnClickListener okListener;
+
+    @Override
+    public void R() {
+        E = true;
+        p0(false, false);
+    }
+
+    @Override
+    public Dialog q0(Bundle savedInstanceState) {
+
+        Activity activity = g();
+        LayoutInflater inflater = activity.getLayoutInflater();
+        contentView = inflater.inflate(R.layout.dialog_rename, null);
+        editText = contentView.findViewById(R.id.text_content);
+        inputMethodManager = (InputMethodManager) activity
+                .getSystemService(Context.INPUT_METHOD_SERVICE);
+        
+        // prefill with the file name without its extension
+        File file = new File(fileItem.path);
+        String name = file.getName();
+        // Only the last dot counts: "a.tar.gz" becomes "a.tar", "notes" stays whole, and ".hidden"
+        // leaves an empty field.
+        int lastDot = name.lastIndexOf('.');
+        editText.setText(lastDot != -1 ? name.substring(0, lastDot) : name);
+        
+        b_2.a_2 builder = new b_2.a_2(activity);
+        builder.a.t = contentView;
+        
+        builder.b(B(R.string.dialog_ok),
+                new DialogInterface.OnClickListener() {
+                    
+                    public void onClick(DialogInterface dialog, int which) {
+                        if (okListener != null) {
+                            okListener.onClick(dialog, which);
+                        }
+                        p0(false, false);
+                    }
+                });
+        
+        // negative button without a listener
+        String cancelText = B(R.string.dialog_cancel);
+        // This is the same builder.a object that holds contentView.
+        AlertController.b_2 negativeParams = builder.a;
+        negativeParams.i = cancelText;
+        negativeParams.j = null;
+        
+        return builder.a();
+    }
+
+    // hides the soft keyboard when the content is touched
+    public boolean onTouch(View v, MotionEvent event) {
+        inputMethodManager.hideSoftInputFromWindow(contentView.getWindowToken(),
+                InputMethodManager.HIDE_NOT_ALWAYS);
+        contentView.requestFocus();
+        // Returning false leaves the touch unconsumed, so the view still handles it normally.
+        return false;
+    }
+}
