@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
 
+import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.d_2;
 import androidx.lifecycle.g_2;
 import androidx.lifecycle.h_2;
@@ -68,5 +69,13 @@ public class LifecycleActivity extends Activity implements g_2, e_2.a_2 {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         o_2.c(this);
+    }
+
+    /**
+     * Returns lifecycleRegistry, so LifecycleOwner callers see this activity's lifecycle.
+     */
+    @Override
+    public Lifecycle getLifecycle() {
+        return lifecycleRegistry;
     }
 }

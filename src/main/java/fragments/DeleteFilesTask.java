@@ -37,7 +37,7 @@ public final class DeleteFilesTask implements Runnable {
                     // the list size never changes in the loop, so total stays fixed
                     int num = itemToDeletePositions.size();
                     // progress text update
-                    listener.fileManager.d0().runOnUiThread(new ProgressTextUpdater(listener, i, num));
+                    listener.fileManager.requireActivity().runOnUiThread(new ProgressTextUpdater(listener, i, num));
                     // e.g. selected [2, 5, 7]: after removing 2, 5 becomes 4; after removing that
                     // too, 7 becomes 5
                     int target = itemToDeletePositions.get(i) - possitions;
@@ -52,7 +52,7 @@ public final class DeleteFilesTask implements Runnable {
                             // store the adjusted index; the notifier reads this slot later on the
                             // UI thread and nothing rewrites it again
                             itemToDeletePositions.set(i, itemToDeletePositions.get(i) - possitions);
-                            listener.fileManager.d0().runOnUiThread(new ItemInsertedNotifier(listener, itemToDeletePositions, i));
+                            listener.fileManager.requireActivity().runOnUiThread(new ItemInsertedNotifier(listener, itemToDeletePositions, i));
                             // incremented only after the notifier has been built with the current
                             // index
                             ++possitions;
@@ -64,19 +64,19 @@ public final class DeleteFilesTask implements Runnable {
                 // show an error dialog if any deletion failed
                 if (errorOccersAtLeastOnce) {
                     // posted before mode 2, so the dialog is queued ahead of ending action mode
-                    listener.fileManager.d0().runOnUiThread(new DeleteFilesTask(listener, 1));
+                    listener.fileManager.requireActivity().runOnUiThread(new DeleteFilesTask(listener, 1));
                 }
                 // all operation have been done, exit from actionMode
-                listener.fileManager.d0().runOnUiThread(new DeleteFilesTask(listener, 2));
+                listener.fileManager.requireActivity().runOnUiThread(new DeleteFilesTask(listener, 2));
                 break;
 
             case 1:
                 MessageDialogFragment dialogFragment = new MessageDialogFragment();
-                dialogFragment.title = listener.fileManager.B(R.string.dialog_title_error);
-                dialogFragment.message = listener.fileManager.B(R.string.message_error_delete_file);
-                FragmentManager fragmentManager = listener.fileManager.s;
+                dialogFragment.title = listener.fileManager.getString(R.string.dialog_title_error);
+                dialogFragment.message = listener.fileManager.getString(R.string.message_error_delete_file);
+                FragmentManager fragmentManager = listener.fileManager.getFragmentManager();
                 if (fragmentManager != null) {
-                    dialogFragment.s0(fragmentManager, "");
+                    dialogFragment.show(fragmentManager, "");
                 }
                 break;
             default:

@@ -11,7 +11,7 @@ public final class ItemInsertedNotifier implements Runnable {
     @Override
     public final void run() {
         // reads the position when run; DeleteFilesTask writes that slot before posting
-        listener.fileManager.fileAdapter.a.e((Integer) positions.get(index), 1);
+        listener.fileManager.fileAdapter.notifyItemRangeRemoved((Integer) positions.get(index), 1);
     }
 
     public ItemInsertedNotifier(DeleteConfirmListener listener, List arg, int i) {

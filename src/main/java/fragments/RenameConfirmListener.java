@@ -9,7 +9,7 @@ import com.jallevio.garakuta.filemanager.R;
 
 import app.dialog.RenameDialogFragment;
 
-import format.DateFormats;
+import util.PathUtils;
 
 import model.FileItem;
 
@@ -32,16 +32,18 @@ public class RenameConfirmListener implements DialogInterface.OnClickListener {
         for (int i = 0; i < selectedPositions.size(); ++i) {
             fileItem = fileManager.entries.get((int) (selectedPositions.get(i)));
             src = new File(fileItem.path);
-            String ext = DateFormats.getExtension(src.getName());
+            String ext = PathUtils.getExtension(src.getName());
+            // a folder or a file without an extension gets no dot
+            String dotExt = (ext == null) ? "" : "." + ext;
             // the first file gets the entered name, the others a numbered one
             if (i == 0) {
                 // e.g. entered "photo" for three .jpg files: photo.jpg, photo(2).jpg,
                 // photo(3).jpg; each file keeps its own extension
                 new_name = src.getParent() + "/" + renameDialog.editText.getText().toString()
-                        + "." + ext;
+                        + dotExt;
             } else {
-                new_name = String.format("%s/%s(%d).%s", src.getParent(), renameDialog.editText.getText().toString(),
-                        i + 1, ext);
+                new_name = String.format("%s/%s(%d)%s", src.getParent(), renameDialog.editText.getText().toString(),
+                        i + 1, dotExt);
             }
 
             String.format("onMenuRename::onOk new_name = %s", new_name);
@@ -49,7 +51,7 @@ public class RenameConfirmListener implements DialogInterface.OnClickListener {
             // an existing target ends the whole operation; files already renamed in this batch
             // stay renamed
             if (dst.exists()) {
-                Toast dupToast = Toast.makeText(fileManager.g(), fileManager.B(R.string.message_fail_same_file),
+                Toast dupToast = Toast.makeText(fileManager.getActivity(), fileManager.getString(R.string.message_fail_same_file),
                         Toast.LENGTH_LONG);
                 dupToast.setGravity(Gravity.CENTER_VERTICAL | Gravity.CENTER_HORIZONTAL, 0, 0);
                 dupToast.show();
@@ -63,14 +65,14 @@ public class RenameConfirmListener implements DialogInterface.OnClickListener {
             if (src.exists() ? src.renameTo(new File(new_name)) : true) {
                 fileItem.name = dst.getName();
                 fileItem.path = new_name;
-                fileManager.fileAdapter.d((int) selectedPositions.get(0));
+                fileManager.fileAdapter.notifyItemChanged((int) selectedPositions.get(0));
             } else {
                 // a failed rename does not stop the loop; one toast covers all failures at the end
                 success = false;
             }
         }
         if (!success) {
-            Toast dupToast = Toast.makeText(fileManager.g(), fileManager.B(R.string.message_fail_rename_file),
+            Toast dupToast = Toast.makeText(fileManager.getActivity(), fileManager.getString(R.string.message_fail_rename_file),
                     Toast.LENGTH_LONG);
             dupToast.setGravity(Gravity.CENTER_VERTICAL | Gravity.CENTER_HORIZONTAL, 0, 0);
             dupToast.show();

@@ -5,18 +5,20 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
+import android.os.Message;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertController;
-import androidx.fragment.app.c0_2;
-import androidx.fragment.app.n_2;
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.Fragment;
 
 import com.jallevio.garakuta.filemanager.ActivityMain;
 import com.jallevio.garakuta.filemanager.FileListItem;
@@ -26,6 +28,12 @@ import app.dialog.ChoiceDialogFragment;
 import app.theme.ThemeDialogFragment;
 import app.theme.ThemeOption;
 
+import de.psdev.licensesdialog.NoticesHtmlBuilder;
+import de.psdev.licensesdialog.licenses.ApacheSoftwareLicense20;
+import de.psdev.licensesdialog.licenses.MITLicense;
+import de.psdev.licensesdialog.model.Notice;
+import de.psdev.licensesdialog.model.Notices;
+
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -34,7 +42,7 @@ import java.io.OutputStream;
  * Settings screen with three clickable rows: theme, license notices and wallpaper. All three are
  * routed to onClick, which dispatches on the view id.
  */
-public class SettingsFragment extends n_2 implements View.OnClickListener {
+public class SettingsFragment extends Fragment implements View.OnClickListener {
     /**
      * 依存するホスト
      */
@@ -46,15 +54,15 @@ public class SettingsFragment extends n_2 implements View.OnClickListener {
     public LinearLayout themeItem;
 
     @Override
-    public void G(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Only a result with request code 45585 and RESULT_OK is handled; any other result is
         // ignored.
         if (requestCode == 45585 && resultCode == Activity.RESULT_OK) {
             //リクエストに対して成功のレスポンスが返ってきた場合、受け取ったUriの読み取り権限を保持
-            g().getContentResolver().takePersistableUriPermission(data.getData(), Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            getActivity().getContentResolver().takePersistableUriPermission(data.getData(), Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
             //ファイル内容をコピー
-            Context context = g();
+            Context context = getActivity();
             Uri uri = data.getData();
             try {
                 InputStream inputStream = context.getContentResolver().openInputStream(uri);
@@ -75,7 +83,7 @@ public class SettingsFragment extends n_2 implements View.OnClickListener {
                 String.format("CopyFileToAppDir : Error %s", e.getMessage());
             }
             //壁紙設定を有効化
-            SharedPreferences data1 = PreferenceManager.getDefaultSharedPreferences(g());
+            SharedPreferences data1 = PreferenceManager.getDefaultSharedPreferences(getActivity());
             SharedPreferences.Editor edit = data1.edit();
             edit.putBoolean("use_wallpaper", true);
             edit.apply();
@@ -85,10 +93,10 @@ public class SettingsFragment extends n_2 implements View.OnClickListener {
     }
 
     @Override
-    public View K(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Only the theme label uses this cast. When g() returns null, the label keeps its inflated
         // text.
-        ActivityMain activityMain = (ActivityMain)g();
+        ActivityMain activityMain = (ActivityMain)getActivity();
 
         // Inflate the layout for this fragment
         rootView = inflater.inflate(R.layout.fragment_settings, container, false);
@@ -106,7 +114,7 @@ public class SettingsFragment extends n_2 implements View.OnClickListener {
         wallpaperItem.setOnClickListener(this);
 
         TextView themeText = (TextView) rootView.findViewById(R.id.textview_theme);
-        if(activityMain != null) themeText.setText(x().getString(activityMain.theme.nameRes));
+        if(activityMain != null) themeText.setText(requireContext().getString(activityMain.theme.nameRes));
 
         return rootView;
     }
@@ -119,45 +127,51 @@ public class SettingsFragment extends n_2 implements View.OnClickListener {
             case R.id.information_license:
                 // Builds the third-party notices shown in the license dialog, one entry per
                 // library.
-                d5.b_2 licenses = new d5.b_2();
-                d5.a_2 notice = new d5.a_2("Android-Material-Themes-Demo", "https://repo.example/jordanreed/Android-Material-Themes-Demo", "Copyright 2016 Jordan Reed", new c5.a_2(0));
-                licenses.b.add(notice);
-                d5.a_2 notice2 = new d5.a_2("Android Support Library", "", "The Android Open Source Project", new c5.a_2(0));
-                licenses.b.add(notice2);
-                d5.a_2 notice3 = new d5.a_2("LicensesDialog", "https://repo.example/mhale-dev/LicensesDialog", "Copyright 2013-2017 Morgan Hale", new c5.a_2(0));
-                licenses.b.add(notice3);
-                d5.a_2 notice4 = new d5.a_2("Android-RateThisApp", "https://repo.example/tyamada/Android-RateThisApp", "Copyright 2013-2017 Taro Yamada", new c5.a_2(0));
-                licenses.b.add(notice4);
-                d5.a_2 notice5 = new d5.a_2("BreadcrumbsView", "https://repo.example/clane/BreadcrumbsView", "Copyright (c) 2017 Chris Lane (clane)", new c5.b_2(3));
-                licenses.b.add(notice5);
+                Notices licenses = new Notices();
+                Notice notice = new Notice("Android-Material-Themes-Demo", "https://repo.example/jordanreed/Android-Material-Themes-Demo", "Copyright 2016 Jordan Reed", new ApacheSoftwareLicense20());
+                licenses.addNotice(notice);
+                Notice notice2 = new Notice("Android Support Library", "", "The Android Open Source Project", new ApacheSoftwareLicense20());
+                licenses.addNotice(notice2);
+                Notice notice3 = new Notice("LicensesDialog", "https://repo.example/mhale-dev/LicensesDialog", "Copyright 2013-2017 Morgan Hale", new ApacheSoftwareLicense20());
+                licenses.addNotice(notice3);
+                Notice notice4 = new Notice("Android-RateThisApp", "https://repo.example/tyamada/Android-RateThisApp", "Copyright 2013-2017 Taro Yamada", new ApacheSoftwareLicense20());
+                licenses.addNotice(notice4);
+                Notice notice5 = new Notice("BreadcrumbsView", "https://repo.example/clane/BreadcrumbsView", "Copyright (c) 2017 Chris Lane (clane)", new MITLicense());
+                licenses.addNotice(notice5);
 
-                Context context = g();
+                Context context = getActivity();
 
                 String title = context.getString(R.string.notices_title);
                 String closeText = context.getString(R.string.notices_close);
                 // The notices are rendered to a single HTML string with the default style. The
                 // same string is loaded into the WebView.
-                String webViewCss = b5.e_2.a_2.a(context, licenses, false, false, context.getString(R.string.notices_default_style));
-                b5.e_2 noticesDialog = new b5.e_2(context, webViewCss, title, closeText, 0, 0, null);
+                String webViewCss = NoticesHtmlBuilder.create(context).setNotices(licenses).setShowFullLicenseText(false).setStyle(context.getString(R.string.notices_default_style)).build();
 
                 final WebView webView;
                 webView = new WebView(context);
                 webView.getSettings().setSupportMultipleWindows(true);
-                webView.setWebChromeClient(new b5.d_2(context));
+                // A link that asks for a new window opens in the browser.
+                webView.setWebChromeClient(new WebChromeClient() {
+                    @Override
+                    public boolean onCreateWindow(WebView view, boolean isDialog, boolean isUserGesture, Message resultMsg) {
+                        String url = view.getHitTestResult().getExtra();
+                        if (url != null) {
+                            context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                        }
+                        return false;
+                    }
+                });
                 // With a null base URL, the page has no origin of its own to resolve relative
                 // links against.
                 webView.loadDataWithBaseURL(null, webViewCss, "text/html", "utf-8", null);
 
                 // The WebView is the dialog's custom content, and the close text labels its only
-                // button. The dismiss and show listeners both receive noticesDialog.
-                androidx.appcompat.app.b_2.a_2 builder = new androidx.appcompat.app.b_2.a_2(context);
-                AlertController.b_2 params = builder.a;
-                params.d = title;
-                params.t = webView;
-                builder.b(closeText, b5.a_2.b);
-                androidx.appcompat.app.b_2 dialog = builder.a();
-                dialog.setOnDismissListener(new b5.b_2(noticesDialog));
-                dialog.setOnShowListener(new b5.c_2(noticesDialog, dialog));
+                // button, which closes the dialog.
+                AlertDialog.Builder builder = new AlertDialog.Builder(context);
+                builder.setTitle(title);
+                builder.setView(webView);
+                builder.setPositiveButton(closeText, null);
+                AlertDialog dialog = builder.create();
                 dialog.show();
                 break;
 
@@ -166,32 +180,32 @@ public class SettingsFragment extends n_2 implements View.OnClickListener {
                 // Offers two choices, a file or no wallpaper. The selection goes to
                 // WallpaperChoiceListener, which is given this fragment.
                 ChoiceDialogFragment choiceDialog = new ChoiceDialogFragment();
-                choiceDialog.title = B(R.string.label_wallpaper_setting);
-                choiceDialog.items = new String[]{B(R.string.label_wallpaper_option_file),
-                        B(R.string.label_wallpaper_option_no)} ;
+                choiceDialog.title = getString(R.string.label_wallpaper_setting);
+                choiceDialog.items = new String[]{getString(R.string.label_wallpaper_option_file),
+                        getString(R.string.label_wallpaper_option_no)} ;
                 choiceDialog.itemListener = new WallpaperChoiceListener(this);
-                choiceDialog.s0(g().o(), "tag");
+                choiceDialog.show(getActivity().getSupportFragmentManager(), "tag");
                 break;
 
             ///テーマボタンが押された場合
             case  R.id.preference_theme:
-                activityMain = (ActivityMain)g();
+                activityMain = (ActivityMain)getActivity();
                 ThemeOption theme = activityMain.theme;
                 ThemeDialogFragment themeDialog = new ThemeDialogFragment();
                 // Any arguments bundle already on the dialog is reused, so existing entries are
                 // kept alongside the current theme.
-                Bundle args = themeDialog.g_3;
+                Bundle args = themeDialog.getArguments();
                 if (args == null) {
                     args = new Bundle();
                 }
                 args.putSerializable("KEY_ARG_CURRENT_THEME", theme);
-                themeDialog.j0(args);
+                themeDialog.setArguments(args);
 
-                c0_2 manager = activityMain.o();
+                FragmentManager manager = activityMain.getSupportFragmentManager();
                 String tag = ThemeDialogFragment.class.getName();
-                boolean created = manager.I(tag) != null;
+                boolean created = manager.findFragmentByTag(tag) != null;
                 if (!created) {
-                    themeDialog.s0(manager, tag);
+                    themeDialog.show(manager, tag);
                 }
                 break;
         }

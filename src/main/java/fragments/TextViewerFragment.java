@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
-import androidx.fragment.app.n_2;
+import androidx.fragment.app.Fragment;
 
 import com.jallevio.garakuta.filemanager.R;
 
@@ -19,13 +19,13 @@ import java.io.InputStreamReader;
 /**
  * Shows the contents of filePath in an EditText. filePath must be set before V runs.
  */
-public class TextViewerFragment extends n_2 {
+public class TextViewerFragment extends Fragment {
     public View rootView;
     public String filePath;
     public EditText editText;
 
     @Override
-    public View K(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         rootView = inflater.inflate(R.layout.fragment_fragment_text_viewer, container, false);
         editText = rootView.findViewById(R.id.editText);
@@ -33,8 +33,8 @@ public class TextViewerFragment extends n_2 {
     }
 
     @Override
-    public void V() {
-        E = true;
+    public void onStart() {
+        super.onStart();
 
         try {
             String data = "";

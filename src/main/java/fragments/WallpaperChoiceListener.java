@@ -23,25 +23,12 @@ public class WallpaperChoiceListener implements DialogInterface.OnClickListener 
         if (id == 0) {
             Intent intent = new Intent(Intent.ACTION_OPEN_DOCUMENT);
             intent.setType("image/*");
-            Intent chooser = Intent.createChooser(intent, fragment.B(R.string.label_explain_wallpaper));
-            // throws before any launch bookkeeping is queued
-            if (fragment.t == null) {
-                throw new IllegalStateException("Fragment " + fragment + " not attached to Activity");
-            }
+            Intent chooser = Intent.createChooser(intent, fragment.getString(R.string.label_explain_wallpaper));
             // launch the chooser through the fragment manager, keeping the request code
-            FragmentManager fragmentManager = fragment.s();
-            if (fragmentManager.w == null) {
-                Objects.requireNonNull(fragmentManager.q);
-                throw new IllegalStateException("Starting activity with a requestCode requires a FragmentActivity host");
-            }
-            // the entry is queued before the chooser starts, so it is already there when a result
-            // comes back
-            FragmentManager.LaunchedFragmentInfo launchedInfo = new FragmentManager.LaunchedFragmentInfo(fragment.f, 45585);
-            fragmentManager.z.addLast(launchedInfo);
-            fragmentManager.w.a(chooser);
+            fragment.startActivityForResult(chooser, 45585);
 
         } else { // disable wallpaper
-            SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(fragment.g());
+            SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(fragment.getActivity());
             SharedPreferences.Editor editor = prefs.edit();
             editor.putBoolean("use_wallpaper", false);
             // apply updates the in-memory preferences at once and writes to disk later, so the

@@ -4,11 +4,10 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
 
-import androidx.appcompat.app.AlertController;
-import androidx.appcompat.app.b_2;
-import androidx.fragment.app.l_2;
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.DialogFragment;
 
-public class ChoiceDialogFragment extends l_2 {
+public class ChoiceDialogFragment extends DialogFragment {
     
     public String title = "";
     
@@ -20,18 +19,17 @@ public class ChoiceDialogFragment extends l_2 {
     public DialogInterface.OnClickListener itemListener;
 
     @Override
-    public void R() {
-        E = true;
-        p0(false, false);
+    public void onPause() {
+        super.onPause();
+        dismiss();
     }
 
     @Override
-    public Dialog q0(Bundle savedInstanceState) {
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
 
-        b_2.a_2 builder = new b_2.a_2(g());
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         
-        AlertController.b_2 params = builder.a;
-        params.d = title;
+        builder.setTitle(title);
         DialogInterface.OnClickListener listener =
                 new DialogInterface.OnClickListener() {
                     
@@ -40,12 +38,11 @@ public class ChoiceDialogFragment extends l_2 {
                         if (itemListener != null) {
                             itemListener.onClick(dialog, which);
                         }
-                        p0(false, false);
+                        dismiss();
                     }
                 };
-        params.q = items;
-        params.s = listener;
+        builder.setItems(items, listener);
         
-        return builder.a();
+        return builder.create();
     }
 }

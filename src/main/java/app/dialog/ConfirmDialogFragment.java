@@ -4,13 +4,12 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
 
-import androidx.appcompat.app.AlertController;
-import androidx.appcompat.app.b_2;
-import androidx.fragment.app.l_2;
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.DialogFragment;
 
 import com.jallevio.garakuta.filemanager.R;
 
-public class ConfirmDialogFragment extends l_2 {
+public class ConfirmDialogFragment extends DialogFragment {
     
     public String title = "";
     
@@ -19,21 +18,20 @@ public class ConfirmDialogFragment extends l_2 {
     public DialogInterface.OnClickListener yesListener;
 
     @Override
-    public void R() {
-        E = true;
-        p0(false, false);
+    public void onPause() {
+        super.onPause();
+        dismiss();
     }
 
     @Override
-    public Dialog q0(Bundle savedInstanceState) {
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
 
-        b_2.a_2 builder = new b_2.a_2(g());
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         
-        AlertController.b_2 params = builder.a;
-        params.d = title;
-        params.f = message;
+        builder.setTitle(title);
+        builder.setMessage(message);
         
-        builder.b(B(R.string.dialog_yes),
+        builder.setPositiveButton(getString(R.string.dialog_yes),
                 new DialogInterface.OnClickListener() {
                     
                     // A null yesListener is allowed; p0 runs either way, always after the caller's
@@ -42,17 +40,13 @@ public class ConfirmDialogFragment extends l_2 {
                         if (yesListener != null) {
                             yesListener.onClick(dialog, which);
                         }
-                        p0(false, false);
+                        dismiss();
                     }
                 });
         // negative button without a listener
-        String noText = B(R.string.dialog_no);
-        // builder.a is the same object params points to, so this writes into the same parameters
-        // as the title and message.
-        AlertController.b_2 negativeParams = builder.a;
-        negativeParams.i = noText;
-        negativeParams.j = null;
+        String noText = getString(R.string.dialog_no);
+        builder.setNegativeButton(noText, null);
         
-        return builder.a();
+        return builder.create();
     }
 }

@@ -4,13 +4,12 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
 
-import androidx.appcompat.app.AlertController;
-import androidx.appcompat.app.b_2;
-import androidx.fragment.app.l_2;
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.DialogFragment;
 
 import com.jallevio.garakuta.filemanager.R;
 
-public class MessageDialogFragment extends l_2 {
+public class MessageDialogFragment extends DialogFragment {
     
     /**
      * title and message default to empty strings, so the builder never receives null unless a
@@ -21,28 +20,27 @@ public class MessageDialogFragment extends l_2 {
     public String message = "";
 
     @Override
-    public void R() {
-        E = true;
-        p0(false, false);
+    public void onPause() {
+        super.onPause();
+        dismiss();
     }
 
     @Override
-    public Dialog q0(Bundle savedInstanceState) {
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
 
-        b_2.a_2 builder = new b_2.a_2(g());
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         
-        AlertController.b_2 params = builder.a;
-        params.d = title;
-        params.f = message;
+        builder.setTitle(title);
+        builder.setMessage(message);
         
-        builder.b(B(R.string.dialog_ok),
+        builder.setPositiveButton(getString(R.string.dialog_ok),
                 new DialogInterface.OnClickListener() {
                     
                     // The OK button offers no caller hook; its only action is p0(false, false).
                     public void onClick(DialogInterface dialog, int which) {
-                        p0(false, false);
+                        dismiss();
                     }
                 });
-        return builder.a();
+        return builder.create();
     }
 }

@@ -10,18 +10,17 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
-import androidx.appcompat.app.AlertController;
-import androidx.appcompat.app.b_2;
-import androidx.fragment.app.l_2;
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.DialogFragment;
 
 import com.google.android.material.textfield.TextInputEditText;
 import com.jallevio.garakuta.filemanager.R;
 
 import java.io.File;
 
-import y4.FileItem;
+import model.FileItem;
 
-public class RenameDialogFragment extends l_2 implements View.OnTouchListener {
+public class RenameDialogFragment extends DialogFragment implements View.OnTouchListener {
     
     public View contentView;
     
@@ -34,15 +33,15 @@ public class RenameDialogFragment extends l_2 implements View.OnTouchListener {
     public DialogInterface.OnClickListener okListener;
 
     @Override
-    public void R() {
-        E = true;
-        p0(false, false);
+    public void onPause() {
+        super.onPause();
+        dismiss();
     }
 
     @Override
-    public Dialog q0(Bundle savedInstanceState) {
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
 
-        Activity activity = g();
+        Activity activity = getActivity();
         LayoutInflater inflater = activity.getLayoutInflater();
         contentView = inflater.inflate(R.layout.dialog_rename, null);
         editText = contentView.findViewById(R.id.text_content);
@@ -57,28 +56,25 @@ public class RenameDialogFragment extends l_2 implements View.OnTouchListener {
         int lastDot = name.lastIndexOf('.');
         editText.setText(lastDot != -1 ? name.substring(0, lastDot) : name);
         
-        b_2.a_2 builder = new b_2.a_2(activity);
-        builder.a.t = contentView;
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+        builder.setView(contentView);
         
-        builder.b(B(R.string.dialog_ok),
+        builder.setPositiveButton(getString(R.string.dialog_ok),
                 new DialogInterface.OnClickListener() {
                     
                     public void onClick(DialogInterface dialog, int which) {
                         if (okListener != null) {
                             okListener.onClick(dialog, which);
                         }
-                        p0(false, false);
+                        dismiss();
                     }
                 });
         
         // negative button without a listener
-        String cancelText = B(R.string.dialog_cancel);
-        // This is the same builder.a object that holds contentView.
-        AlertController.b_2 negativeParams = builder.a;
-        negativeParams.i = cancelText;
-        negativeParams.j = null;
+        String cancelText = getString(R.string.dialog_cancel);
+        builder.setNegativeButton(cancelText, null);
         
-        return builder.a();
+        return builder.create();
     }
 
     // hides the soft keyboard when the content is touched

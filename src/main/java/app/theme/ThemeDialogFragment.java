@@ -10,10 +10,9 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.appcompat.app.AlertController;
-import androidx.appcompat.app.b_2;
-import androidx.fragment.app.l_2;
-import androidx.fragment.app.q_2;
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
 
 import com.jallevio.garakuta.filemanager.ActivityMain;
 import com.jallevio.garakuta.filemanager.R;
@@ -24,7 +23,7 @@ import java.util.List;
 /**
  * Current theme is passed through the arguments
  */
-public class ThemeDialogFragment extends l_2 implements DialogInterface.OnClickListener {
+public class ThemeDialogFragment extends DialogFragment implements DialogInterface.OnClickListener {
 
 	public ThemeSelectListener listener;
 
@@ -33,16 +32,16 @@ public class ThemeDialogFragment extends l_2 implements DialogInterface.OnClickL
 
 
 	@Override
-	public void F(Bundle savedInstanceState) {
-		E = true;
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 	}
 
 	@Override
-	public void I(Bundle savedInstanceState) {
-		super.I(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 
 		// Without arguments currentTheme stays null.
-		Bundle args = this.g_3;
+		Bundle args = this.getArguments();
 		if (args == null) {
 			this.currentTheme = null;
 		} else {
@@ -53,26 +52,26 @@ public class ThemeDialogFragment extends l_2 implements DialogInterface.OnClickL
 	}
 
 	@Override
-	public void L() {
-		E = true;
+	public void onDestroy() {
+		super.onDestroy();
 	}
 
 	@Override
-	public void R() {
-		E = true;
+	public void onPause() {
+		super.onPause();
 	}
 
 	@Override
-	public void T() {
-		E = true;
+	public void onResume() {
+		super.onResume();
 	}
 
 	@Override
-	public Dialog q0(Bundle savedInstanceState) {
+	public Dialog onCreateDialog(Bundle savedInstanceState) {
 		// Labels follow getThemes order so a clicked position indexes the same theme.
 		List<String> themeLabels = new ArrayList<>();
 		for (ThemeOption themeOption : ThemeOption.getThemes()) {
-			themeLabels.add(B(themeOption.nameRes));
+			themeLabels.add(getString(themeOption.nameRes));
 		}
 
 		// indexOf relies on ThemeOption.equals, so a deserialized copy still matches; it gives -1
@@ -80,64 +79,59 @@ public class ThemeDialogFragment extends l_2 implements DialogInterface.OnClickL
 		this.selectedIndex = ThemeOption.getThemes().indexOf(this.currentTheme);
 
 		String[] entries = (String[]) themeLabels.toArray(new String[themeLabels.size()]);
-		q_2 activity = g();
+		FragmentActivity activity = getActivity();
 
-		b_2.a_2 builder = new b_2.a_2(activity);
+		AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 		// Title, negative button and single-choice theme list
-		AlertController.b_2 params = builder.a;
-		params.d = params.a.getText(R.string.set_theme_dialog_title);
-		params.i = params.a.getText(R.string.set_theme_dialog_button_negative);
-		params.j = this;
+		builder.setTitle(R.string.set_theme_dialog_title);
+		builder.setNegativeButton(R.string.set_theme_dialog_button_negative, this);
 
-		params.q = entries;
-		params.s = this.listener;
-		params.v = this.selectedIndex;
-		params.u = true;
+		builder.setSingleChoiceItems(entries, this.selectedIndex, this.listener);
 
-		Dialog dialog = builder.a();
+		Dialog dialog = builder.create();
 		dialog.setCanceledOnTouchOutside(true);
 
 		return dialog;
 	}
 
 	@Override
-	public void H(Context context) {
-		super.H(context);
+	public void onAttach(Context context) {
+		super.onAttach(context);
 	}
 
 	@Override
-	public View K(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		return null;
 	}
 
 	@Override
-	public void M() {
-		super.M();
+	public void onDestroyView() {
+		super.onDestroyView();
 	}
 
 	@Override
-	public void U(Bundle outState) {
-		super.U(outState);
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
 	}
 
 	@Override
-	public void V() {
-		super.V();
+	public void onStart() {
+		super.onStart();
 	}
 
 	@Override
-	public void W() {
-		super.W();
+	public void onStop() {
+		super.onStop();
 	}
 
 	@Override
-	public void X(View view, Bundle savedInstanceState) {
+	public void onViewCreated(View view, Bundle savedInstanceState) {
 
 	}
 
 	@Override
-	public void Y(Bundle savedInstanceState) {
-		super.Y(savedInstanceState);
+	public void onViewStateRestored(Bundle savedInstanceState) {
+		super.onViewStateRestored(savedInstanceState);
 	}
 
 	@Override
@@ -168,7 +162,7 @@ public class ThemeDialogFragment extends l_2 implements DialogInterface.OnClickL
 
 			// Choosing the theme already in use does nothing.
 			if (!ThemeDialogFragment.this.currentTheme.equals(themeOption)) {
-				final Activity activity = ThemeDialogFragment.this.g();
+				final Activity activity = ThemeDialogFragment.this.getActivity();
 				final ActivityMain.Page page = ActivityMain.Page.PREFERENCE;
 				int orientation = ActivityMain.orientation;
 				// Restarts ActivityMain on the preference page, passing the chosen theme under the
@@ -183,7 +177,7 @@ public class ThemeDialogFragment extends l_2 implements DialogInterface.OnClickL
 				intent.addFlags(268468224);
 				activity.startActivity(intent);
 				// Called right after startActivity so the fade applies to this switch.
-				ThemeDialogFragment.this.g().overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
+				ThemeDialogFragment.this.getActivity().overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
 			}
 		}
 	}

@@ -33,10 +33,9 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import model.FileEvent;
 import model.FileItem;
 
-import theme.Theme;
+import app.theme.ThemeOption;
 
 /**
  * Hosts the file list, settings and text viewer fragments in R.id.content. currentPage records
@@ -49,6 +48,9 @@ public class ActivityMain extends AppCompatActivity implements FileListItem
     { FILELIST, PREFERENCE, TEXT_VIEWER, NONE}
 
     public static final int DEFAULT_CODE = 0;
+
+    /** Screen orientation, read by the theme dialog. */
+    public static int orientation;
 
     /**
      * 起動後表示するpage
@@ -71,7 +73,7 @@ public class ActivityMain extends AppCompatActivity implements FileListItem
     public Page currentPage= Page.NONE;
 
     /** 現在のテーマ **/
-    public Theme theme;
+    public ThemeOption theme;
 
     /** ファイルリストを表示する **/
     public FileListFragment fileListFragment;
@@ -105,7 +107,7 @@ public class ActivityMain extends AppCompatActivity implements FileListItem
         {
             // A theme passed in the extras is stored as its style resource id under
             // "current_theme", so later launches without extras reopen with it.
-            theme= (Theme)args.getSerializable("KEY_ARG_CURRENT_THEME");
+            theme= (ThemeOption)args.getSerializable("KEY_ARG_CURRENT_THEME");
 
             // 既定のテーマを保存する
             if(theme != null)
@@ -129,7 +131,7 @@ public class ActivityMain extends AppCompatActivity implements FileListItem
             // The stored style id is matched against Theme.getThemes(). An id with no match there
             // falls back to GREEN below.
             int styleRes= sp.getInt("current_theme", R.style.AppTheme_Green);
-            List<Theme> allTheme= Theme.getThemes();
+            List<ThemeOption> allTheme= ThemeOption.getThemes();
             for(int i=0; i<allTheme.size(); i++)
             {
                 if(allTheme.get(i).styleRes == styleRes)
@@ -139,7 +141,7 @@ public class ActivityMain extends AppCompatActivity implements FileListItem
                 }
             }
 
-            if(theme==null) theme= Theme.GREEN;
+            if(theme==null) theme= ThemeOption.GREEN;
         }
         // This must run before setContentView so the inflated layout uses the chosen style.
         setTheme( theme.styleRes);
@@ -166,7 +168,7 @@ public class ActivityMain extends AppCompatActivity implements FileListItem
         {
             fileListFragment= new FileListFragment();
             fileListFragment.rootPath= Environment.getExternalStorageDirectory().getAbsolutePath();
-            ArrayList<FileItem> fileItems= fileListFragment.fileItems;
+            ArrayList<FileItem> fileItems= fileListFragment.entries;
             if(fileItems != null)
             {
                 fileItems.clear();
@@ -225,7 +227,7 @@ public class ActivityMain extends AppCompatActivity implements FileListItem
             case 1:
             {
                 // テキストビューアで表示する
-                FileEvent fileInfo = (FileEvent)arg;
+                FileItem fileInfo = (FileItem)arg;
                 // For this action arg must be a FileEvent; any other type throws
                 // ClassCastException here.
                 textViewerFragment.filePath= fileInfo.path;

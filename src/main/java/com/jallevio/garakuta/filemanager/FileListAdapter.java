@@ -44,6 +44,7 @@ public class FileListAdapter extends RecyclerView.Adapter {
 
 
 	public interface OnItemSelectedListener {
+		void openEntry(int position);
 	}
 	public interface FileLoader {
 	}
@@ -82,7 +83,7 @@ public class FileListAdapter extends RecyclerView.Adapter {
 				setItemSelected(view, selectedPositions.get(getAdapterPosition(), false) == false);
 			}
 
-			((FileListHandler) listener).onItemClick(getAdapterPosition());
+			listener.openEntry(getAdapterPosition());
 		}
 
 
@@ -137,7 +138,7 @@ public class FileListAdapter extends RecyclerView.Adapter {
 		FileItem item = items.get(position);
 		// type 2: directory, type 1: parent directory, anything else: file
 		if(item.type == 2) {
-        	if(item.isFolderIn) {
+        	if(item.hasChildren) {
                 vh.icon.setImageResource(R.mipmap.ic_folder_in);
             } else {
                 vh.icon.setImageResource(R.mipmap.ic_folder);

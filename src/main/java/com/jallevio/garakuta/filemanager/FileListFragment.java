@@ -26,13 +26,13 @@ import android.webkit.MimeTypeMap;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
+import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
-import androidx.fragment.app.c0_2;
-import androidx.fragment.app.l_2;
-import androidx.fragment.app.n_2;
-import androidx.fragment.app.q_2;
-import androidx.fragment.app.z_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -57,10 +57,12 @@ import fragments.DeleteConfirmListener;
 import fragments.RenameConfirmListener;
 
 import model.EntryComparator;
-import model.FileEvent;
 import model.FileItem;
 
+import moe.feng.common.view.breadcrumbs.BreadcrumbItem;
+import moe.feng.common.view.breadcrumbs.BreadcrumbsCallback;
 import moe.feng.common.view.breadcrumbs.BreadcrumbsView;
+import moe.feng.common.view.breadcrumbs.IBreadcrumbItem;
 
 import rate.RateCancelListener;
 import rate.RateDismissListener;
@@ -69,11 +71,15 @@ import rate.RateNoListener;
 import rate.RateOkListener;
 import rate.RateThisApp;
 
+import jp.wasabeef.recyclerview.adapters.AlphaInAnimationAdapter;
+import jp.wasabeef.recyclerview.adapters.AnimationAdapter;
+import jp.wasabeef.recyclerview.animators.SlideInLeftAnimator;
+
 import types.FileTypeResolver;
 
 import util.PathUtils;
 
-public class FileListFragment extends n_2 implements FileListAdapter.OnItemSelectedListener, FileListAdapter.FileLoader, h5.d_2<i5.a_2> {
+public class FileListFragment extends Fragment implements FileListAdapter.OnItemSelectedListener, FileListAdapter.FileLoader, BreadcrumbsCallback<BreadcrumbItem> {
     public static final int DEFAULT_FLAG = 0;
 
     public View rootView;
@@ -90,7 +96,7 @@ public class FileListFragment extends n_2 implements FileListAdapter.OnItemSelec
      * The adapter holds this same list object, so showDirectory clears and refills it in place.
      * Replacing the reference would leave the adapter showing the old list.
      */
-    public ArrayList<FileEvent> entries = new ArrayList<>();
+    public ArrayList<FileItem> entries = new ArrayList<>();
     public ActionMode actionMode = null;
 
     /**
@@ -100,16 +106,15 @@ public class FileListFragment extends n_2 implements FileListAdapter.OnItemSelec
     public ArrayList<FileItem> positionHistory = new ArrayList<>();
 
     @Override
-    public View K(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_filelist, container, false);
         recyclerView = rootView.findViewById(R.id.list_file);
         recyclerView.setLongClickable(true);
 
-        g();
-        layoutManager = new LinearLayoutManager(1, false);
+        layoutManager = new LinearLayoutManager(getActivity(), RecyclerView.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
 
-        fileAdapter = new FileListAdapter(g());
+        fileAdapter = new FileListAdapter(getActivity());
         fileAdapter.items = entries;
         fileAdapter.listener = this;
         fileAdapter.loader = this;
@@ -118,11 +123,11 @@ public class FileListFragment extends n_2 implements FileListAdapter.OnItemSelec
         breadcrumbs = rootView.findViewById(R.id.breadcrumbs_view);
         breadcrumbs.setCallback(this);
 
-        recyclerView.setItemAnimator(new f5.e_2());
-        e5.b_2 wrapperAdapter = new e5.a_2(fileAdapter);
-        wrapperAdapter.d = 500;
-        wrapperAdapter.e_3 = new OvershootInterpolator(0.5f);
-        wrapperAdapter.g = true;
+        recyclerView.setItemAnimator(new SlideInLeftAnimator());
+        AnimationAdapter wrapperAdapter = new AlphaInAnimationAdapter(fileAdapter);
+        wrapperAdapter.setDuration(500);
+        wrapperAdapter.setInterpolator(new OvershootInterpolator(0.5f));
+        wrapperAdapter.setFirstOnly(true);
         recyclerView.setAdapter(wrapperAdapter);
 
         AdView adView = rootView.findViewById(R.id.adView);
@@ -131,7 +136,7 @@ public class FileListFragment extends n_2 implements FileListAdapter.OnItemSelec
         zzzk adRequest = new zzzk(builder);
         adView.b.zza(adRequest);
 
-        Activity activity = g();
+        Activity activity = getActivity();
         if(activity != null) {
             int remind = 5;
             int daysToWait = 3;
@@ -181,7 +186,7 @@ public class FileListFragment extends n_2 implements FileListAdapter.OnItemSelec
             prefs.getInt("rta_launch_times", 0);
 
             prefs.getBoolean("rta_opt_out", false);
-            q_2 activity1 = g();
+            FragmentActivity activity1 = getActivity();
 
             boolean shouldShow = false;
 
@@ -203,31 +208,27 @@ public class FileListFragment extends n_2 implements FileListAdapter.OnItemSelec
             }
 
             if (shouldShow) {
-                androidx.appcompat.app.b_2.a_2 builder1 = new androidx.appcompat.app.b_2.a_2(activity1);
+                AlertDialog.Builder builder1 = new AlertDialog.Builder(activity1);
 
                 // The weak reference stops a second rating dialog from opening while one is still
                 // alive, without holding on to a dismissed dialog.
                 if (RateThisApp.dialogRef == null || RateThisApp.dialogRef.get() == null) {
-                    AlertController.b_2 params = builder1.a;
-                    params.d = params.a.getText(R.string.rta_dialog_title);
-                    params.f = params.a.getText(R.string.rta_dialog_message);
-                    params.m = true;
+                    builder1.setTitle(R.string.rta_dialog_title);
+                    builder1.setMessage(R.string.rta_dialog_message);
+                    builder1.setCancelable(true);
 
                     RateOkListener rateOkListener = new RateOkListener(activity1);
-                    params.g = params.a.getText(R.string.rta_dialog_ok);
-                    params.h = rateOkListener;
+                    builder1.setPositiveButton(R.string.rta_dialog_ok, rateOkListener);
 
                     RateCancelListener rateCancelListener = new RateCancelListener(activity1);
-                    params.k = params.a.getText(R.string.rta_dialog_cancel);
-                    params.l = rateCancelListener;
+                    builder1.setNeutralButton(R.string.rta_dialog_cancel, rateCancelListener);
 
                     RateNoListener rateNoListener = new RateNoListener(activity1);
-                    params.i = params.a.getText(R.string.rta_dialog_no);
-                    params.j = rateNoListener;
+                    builder1.setNegativeButton(R.string.rta_dialog_no, rateNoListener);
 
-                    params.n = new RateKeyListener(activity1);
-                    params.o = new RateDismissListener();
-                    androidx.appcompat.app.b_2 dialog = builder1.a();
+                    builder1.setOnKeyListener(new RateKeyListener(activity1));
+                    builder1.setOnDismissListener(new RateDismissListener());
+                    AlertDialog dialog = builder1.create();
                     dialog.show();
 
                     RateThisApp.dialogRef = new WeakReference<>(dialog);
@@ -239,8 +240,8 @@ public class FileListFragment extends n_2 implements FileListAdapter.OnItemSelec
     }
 
     @Override
-    public void Y(Bundle savedInstanceState) {
-        E = true;
+    public void onViewStateRestored(Bundle savedInstanceState) {
+        super.onViewStateRestored(savedInstanceState);
 
         try {
             if (savedInstanceState != null) {
@@ -266,10 +267,10 @@ public class FileListFragment extends n_2 implements FileListAdapter.OnItemSelec
     }
 
     @Override
-    public void T() {
-        E = true;
+    public void onResume() {
+        super.onResume();
         fileAdapter.clearSelection(true);
-        host = (ActivityMain)g();
+        host = (ActivityMain)getActivity();
 
         // true while storage access is still being requested
         boolean showAlert = false;
@@ -282,7 +283,7 @@ public class FileListFragment extends n_2 implements FileListAdapter.OnItemSelec
                 break;
             }
 
-            Activity activity = g();
+            Activity activity = getActivity();
             if(activity == null) {
                 break;
             }
@@ -296,7 +297,7 @@ public class FileListFragment extends n_2 implements FileListAdapter.OnItemSelec
                 }
 
                 Intent intent = new Intent("android.settings.MANAGE_ALL_FILES_ACCESS_PERMISSION");
-                o0(intent);
+                startActivity(intent);
                 showAlert = true;
                 break;
             }
@@ -304,11 +305,11 @@ public class FileListFragment extends n_2 implements FileListAdapter.OnItemSelec
             List<String> permits = new ArrayList<>();
             // Only missing permissions are requested. When both are already granted, nothing is
             // requested and the directory is shown below.
-            if (z.a_2.a(g(), android.Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(getActivity(), android.Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                 permits.add(android.Manifest.permission.READ_EXTERNAL_STORAGE);
             }
 
-            if (z.a_2.a(g(), android.Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(getActivity(), android.Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                 permits.add(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
             }
 
@@ -316,17 +317,8 @@ public class FileListFragment extends n_2 implements FileListAdapter.OnItemSelec
                 String[] permitList = new String[permits.size()];
                 permitList = permits.toArray(permitList);
 
-                if (t == null) {
-                    throw new IllegalStateException("Fragment " + this + " not attached to Activity");
-                }
                 // request the permissions through the fragment manager with request code 1000
-                c0_2 manager = s();
-                if (manager.y != null) {
-                    // Request code 1000 must match the case handled in S.
-                    c0_2.k_2 request = new c0_2.k_2(f, 1000);
-                    manager.z.addLast(request);
-                    manager.y.a(permitList);
-                }
+                requestPermissions(permitList, 1000);
                 showAlert = true;
             }
         }while(false);
@@ -340,35 +332,25 @@ public class FileListFragment extends n_2 implements FileListAdapter.OnItemSelec
     }
 
     @Override
-    public void X(View view, Bundle savedInstanceState) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
         // enable the options menu and refresh it while the fragment is shown
-        boolean opened = C;
-        if (!opened) {
-            C = true;
-
-            z_2 parent = this.t;
-            boolean added = parent != null && l;
-
-            if (added && !z_3) {
-                parent.l();
-            }
-        }
+        setHasOptionsMenu(true);
     }
 
     @Override
-    public void J(Menu menu, MenuInflater inflater) {
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         inflater.inflate(R.menu.menu_list, menu);
     }
 
     @Override
-    public boolean Q(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         boolean ret = true;
         switch(item.getItemId()) {
             case android.R.id.home:
                 navigateBack();
                 break;
             case R.id.page_settings:
-                ActivityMain main = (ActivityMain)g();
+                ActivityMain main = (ActivityMain)getActivity();
                 if(main != null) {
                     main.showPage(ActivityMain.Page.PREFERENCE);
                 }
@@ -384,7 +366,7 @@ public class FileListFragment extends n_2 implements FileListAdapter.OnItemSelec
     }
 
     @Override
-    public void U(Bundle outState) {
+    public void onSaveInstanceState(Bundle outState) {
         // These keys must match the ones read in Y.
         outState.putString("STAT_CURRENT_DIRECTORY",	currentPath);
         outState.putString("STAT_ROOT_DIRECTORY",		rootPath);
@@ -392,7 +374,7 @@ public class FileListFragment extends n_2 implements FileListAdapter.OnItemSelec
     }
 
     @Override
-    public void S(int requestCode, String[] permissions, int[] grantResults) {
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         switch(requestCode) {
             case 1000:
                 StringBuilder builder = new StringBuilder();
@@ -410,30 +392,30 @@ public class FileListFragment extends n_2 implements FileListAdapter.OnItemSelec
                             if (builder.length() > 0) {
                                 builder.append("\n");
                             }
-                            builder.append(B(R.string.message_not_permit_read_storage));
+                            builder.append(getString(R.string.message_not_permit_read_storage));
                             allow = false;
                         } else if(permissions[i].equals(android.Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                             if (builder.length() > 0) {
                                 builder.append("\n");
                             }
-                            builder.append(B(R.string.message_not_permit_write_storage));
+                            builder.append(getString(R.string.message_not_permit_write_storage));
                         }
                     }
                 } else {
-                    builder.append(B(R.string.message_not_permit_read_storage));
+                    builder.append(getString(R.string.message_not_permit_read_storage));
                     builder.append("\n");
-                    builder.append(B(R.string.message_not_permit_write_storage));
+                    builder.append(getString(R.string.message_not_permit_write_storage));
                     allow = false;
                 }
 
-                Activity activity = g();
+                Activity activity = getActivity();
 
                 if (builder.length() > 0 && activity != null) {
                     final String message = builder.toString();
                     activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            Toast.makeText(g(), message, Toast.LENGTH_LONG).show();
+                            Toast.makeText(getActivity(), message, Toast.LENGTH_LONG).show();
                         }
                     });
                 }
@@ -457,20 +439,20 @@ public class FileListFragment extends n_2 implements FileListAdapter.OnItemSelec
         // non-null here.
         if(currentPath.equals(rootPath)) {
             ConfirmDialogFragment dlg = new ConfirmDialogFragment();
-            dlg.message = B(R.string.message_question_is_finish);
+            dlg.message = getString(R.string.message_question_is_finish);
             dlg.yesListener = new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialogInterface, int i) {
-                    Activity activity = g();
+                    Activity activity = getActivity();
                     if (activity != null) {
                         activity.finish();
                     }
                 }
             };
-            c0_2 fmg = s;
+            FragmentManager fmg = getFragmentManager();
 
             if (fmg != null) {
-                dlg.s0(fmg, "");
+                dlg.show(fmg, "");
             }
 
             return true;
@@ -484,13 +466,26 @@ public class FileListFragment extends n_2 implements FileListAdapter.OnItemSelec
         return true;
     }
 
+    /**
+     * A tapped crumb shows its folder: rootPath plus the crumbs after the first ("/") up to it.
+     */
+    @Override
+    public void onNavigateBack(BreadcrumbItem item, int position) {
+        StringBuilder path = new StringBuilder(rootPath);
+        List<IBreadcrumbItem> items = breadcrumbs.getItems();
+        for (int i = 1; i <= position; i++) {
+            path.append('/').append(items.get(i).getSelectedItem());
+        }
+        showDirectory(path.toString(), false);
+    }
+
     public void openEntry(int position) {
         // Taps are ignored while the edit action mode is active.
         if(actionMode != null) {
             return;
         }
 
-        FileEvent entry = entries.get(position);
+        FileItem entry = entries.get(position);
         switch(FileTypeResolver.classify(entry.type)) {
             case 0:
                 File parent = new File(currentPath);
@@ -522,11 +517,11 @@ public class FileListFragment extends n_2 implements FileListAdapter.OnItemSelec
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 File file = new File(path);
 
-                q_2 activity = g();
+                FragmentActivity activity = getActivity();
                 Uri uri = Uri.fromFile(file);
                 if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     if(activity != null) {
-                        uri = FileProvider.a(activity, B(R.string.file_provider)).b(file);
+                        uri = FileProvider.getUriForFile(activity, getString(R.string.file_provider), file);
                     }
                 }
                 // This lets the receiving app read the content URI.
@@ -534,27 +529,27 @@ public class FileListFragment extends n_2 implements FileListAdapter.OnItemSelec
                 intent.setDataAndType(uri, mimeType);
 
                 try {
-                    o0(intent);
+                    startActivity(intent);
                 } catch (ActivityNotFoundException ex) {
                     // Error dialogs are shown only while an activity is present.
                     if (activity == null) return;
                     MessageDialogFragment dlg = new MessageDialogFragment();
-                    dlg.title = B(R.string.dialog_title_error);
-                    dlg.message = B(R.string.message_error_activity_not_found);
+                    dlg.title = getString(R.string.dialog_title_error);
+                    dlg.message = getString(R.string.message_error_activity_not_found);
 
-                    c0_2 fmg = s;
+                    FragmentManager fmg = getFragmentManager();
                     if (fmg != null) {
-                        dlg.s0(fmg, "tag");
+                        dlg.show(fmg, "tag");
                     }
                 } catch(Exception ex) {
                     if(activity == null) return;
                     MessageDialogFragment dlg = new MessageDialogFragment();
-                    dlg.title = B(R.string.dialog_title_error);
-                    dlg.message = B(R.string.message_error_unknown);
+                    dlg.title = getString(R.string.dialog_title_error);
+                    dlg.message = getString(R.string.message_error_unknown);
 
-                    c0_2 fmg = s;
+                    FragmentManager fmg = getFragmentManager();
                     if(fmg != null) {
-                        dlg.s0(fmg, "tag");
+                        dlg.show(fmg, "tag");
                     }
                 }
                 break;
@@ -569,7 +564,7 @@ public class FileListFragment extends n_2 implements FileListAdapter.OnItemSelec
         if(saveCurrentPosition) {
             if(currentPath != null && !currentPath.equals("")) {
                 FileItem item = new FileItem();
-                item.firstVisible = layoutManager.U0();
+                item.firstVisible = layoutManager.findFirstVisibleItemPosition();
                 View v = recyclerView.getChildAt(0);
                 // The offset is the top child's position relative to the list padding. For
                 // example, a child at top -40 with padding 8 gives -48. An empty list gives 0.
@@ -591,7 +586,7 @@ public class FileListFragment extends n_2 implements FileListAdapter.OnItemSelec
             // "", which splits into one element, so a single crumb stays.
             String russian = currentPath.substring(rootPath.length());
             String[] eachPath = russian.split("/");
-            List<i5.b_2> b = breadcrumbs.getItems();
+            List<IBreadcrumbItem> b = breadcrumbs.getItems();
 
             // Only the number of crumbs is compared with the path depth. Crumbs are appended when
             // the new path is deeper and trimmed when it is shallower, and crumbs at the same
@@ -601,30 +596,16 @@ public class FileListFragment extends n_2 implements FileListAdapter.OnItemSelec
                 for(int i = b.size(); i < eachPath.length; i ++){
                     String text = eachPath[i];
                     if(text.equals("")) text = "/";
-                    i5.a_2 navigation = new i5.a_2(Collections.singletonList(text));
+                    BreadcrumbItem navigation = new BreadcrumbItem(Collections.singletonList(text));
                     BreadcrumbsView view = breadcrumbs;
 
-                    int eval = view.c.a();
-                    view.c.d.add(navigation);
-                    view.c.a.d(eval, 2);
-                    view.c.d(eval - 1);
+                    view.addItem(navigation);
 
-                    view.postDelayed(new h5.e_2(view), 500L);
                 }
             }else if(b.size() > eachPath.length){
                     BreadcrumbsView view = breadcrumbs;
                     int count = eachPath.length;
-                    if(view.c.d.size() - 1 >= count) {
-                        int evalSize = view.c.a();
-                        while (view.c.d.size() > count) {
-                            view.c.d.remove(view.c.d.size() -1);
-                        }
-
-                        int evalIndex = (eachPath.length * 2) - 1;
-                        view.c.a.e(evalIndex, evalSize - eachPath.length);
-
-                        view.postDelayed(new h5.f_2(view, eachPath.length), 100L);
-                    }
+                    view.removeItemAfter(count);
             }
 
         }
@@ -634,7 +615,7 @@ public class FileListFragment extends n_2 implements FileListAdapter.OnItemSelec
         positionHistory.size();
         // A ".." row is added except at rootPath and at the filesystem root.
         if(dir.getParent() != null && !path.equals(rootPath)) {
-            FileEvent parent = new FileEvent();
+            FileItem parent = new FileItem();
             parent.type = 1;
             parent.name = "..";
             parent.path = dir.getParent();
@@ -644,7 +625,7 @@ public class FileListFragment extends n_2 implements FileListAdapter.OnItemSelec
         File[] files = dir.listFiles();
         if(files != null) {
             for (File entry : files) {
-                FileEvent schema = new FileEvent();
+                FileItem schema = new FileItem();
                 long size;
                 if(entry.isDirectory()) {
                     schema.type = 2;
@@ -676,7 +657,7 @@ public class FileListFragment extends n_2 implements FileListAdapter.OnItemSelec
 
         if(fileAdapter != null) {
             // Notification happens after sorting, so the list never shows the unsorted order.
-            fileAdapter.a.b();
+            fileAdapter.notifyDataSetChanged();
         }
 
         // Only the first saved entry for this path is applied, and it is then removed, so each
@@ -688,23 +669,17 @@ public class FileListFragment extends n_2 implements FileListAdapter.OnItemSelec
             }
 
 
-            layoutManager.x = item.firstVisible;
-            layoutManager.y = item.offset;
-            LinearLayoutManager.d_2 savedState = layoutManager.z;
-            if (savedState != null) {
-                savedState.b = -1;
-            }
-            layoutManager.u0();
+            layoutManager.scrollToPositionWithOffset(item.firstVisible, item.offset);
 
             restored = true;
             positionHistory.remove(i);
             break;
         }
         if (!restored) {
-            layoutManager.w0(0);
+            layoutManager.scrollToPosition(0);
         }
 
-        Context context = k();
+        Context context = getContext();
         if (context != null) {
             SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(context);
             SharedPreferences.Editor editor = pref.edit();
@@ -743,7 +718,7 @@ public class FileListFragment extends n_2 implements FileListAdapter.OnItemSelec
     public final ActionMode.Callback editModeCallback = new ActionMode.Callback() {
         @Override
         public boolean onCreateActionMode(ActionMode mode, Menu menu) {
-            Activity activity = g();
+            Activity activity = getActivity();
             if(activity == null) {
                 return false;
             }
@@ -762,36 +737,34 @@ public class FileListFragment extends n_2 implements FileListAdapter.OnItemSelec
         public boolean onActionItemClicked(ActionMode mode, MenuItem item) {
             switch(item.getItemId()) {
                 case R.id.menu_delete:
-                    g();
 
-                    q_2 activity = g();
-                    l_2 dlg;
+                    FragmentActivity activity = getActivity();
+                    DialogFragment dlg;
                     // With nothing selected, a message is shown instead of the delete
                     // confirmation. A dialog is shown only when an activity is present.
-                    if(fileAdapter.selectedItems.size() == 0 && activity != null) {
+                    if(fileAdapter.selectedPositions.size() == 0 && activity != null) {
                         dlg = new MessageDialogFragment();
-                        ((MessageDialogFragment)dlg).message = B(R.string.message_not_selected_file);
+                        ((MessageDialogFragment)dlg).message = getString(R.string.message_not_selected_file);
                     }else{
                         dlg = new ConfirmDialogFragment();
-                        ((ConfirmDialogFragment)dlg).message = B(R.string.message_question_delete_file);
+                        ((ConfirmDialogFragment)dlg).message = getString(R.string.message_question_delete_file);
                         ((ConfirmDialogFragment)dlg).yesListener = new DeleteConfirmListener(FileListFragment.this);
                         if (activity == null) {
                             break;
                         }
                     }
-                    dlg.s0(activity.o(), "tag");
+                    dlg.show(activity.getSupportFragmentManager(), "tag");
 
                     break;
                 case R.id.menu_rename:
-                    g();
 
-                    if(fileAdapter.selectedItems.size() == 0) {
+                    if(fileAdapter.selectedPositions.size() == 0) {
                         MessageDialogFragment dlgError = new MessageDialogFragment();
-                        dlgError.message = B(R.string.message_not_rename_file);
+                        dlgError.message = getString(R.string.message_not_rename_file);
 
-                        c0_2 fmg1 = s;
+                        FragmentManager fmg1 = getFragmentManager();
                         if(fmg1 != null) {
-                            dlgError.s0(fmg1, "tag");
+                            dlgError.show(fmg1, "tag");
                         }
                         break;
                     }
@@ -799,14 +772,14 @@ public class FileListFragment extends n_2 implements FileListAdapter.OnItemSelec
                     // Only the first selected entry is renamed, but the full selection is passed
                     // to the listener.
                     List<Integer> selected = fileAdapter.getSelectedPositions();
-                    FileEvent target = entries.get(selected.get(0));
+                    FileItem target = entries.get(selected.get(0));
                     RenameDialogFragment dlg1 = new RenameDialogFragment();
                     dlg1.fileItem = target;
                     dlg1.okListener = new RenameConfirmListener(FileListFragment.this, selected, dlg1);
 
-                    c0_2 fmg2 = s;
+                    FragmentManager fmg2 = getFragmentManager();
                     if(fmg2 != null) {
-                        dlg1.s0(fmg2, "dialog_rename");
+                        dlg1.show(fmg2, "dialog_rename");
                     }
                     break;
                 default:
@@ -827,7 +800,7 @@ public class FileListFragment extends n_2 implements FileListAdapter.OnItemSelec
     };
 
     public final void startEditMode() {
-        Activity activity = g();
+        Activity activity = getActivity();
         if(activity == null) {
             return;
         }
@@ -836,7 +809,7 @@ public class FileListFragment extends n_2 implements FileListAdapter.OnItemSelec
         fileAdapter.selectionMode = true;
 
         if(host != null) {
-            String title = B(R.string.fragment_list_title_edit);
+            String title = getString(R.string.fragment_list_title_edit);
             ActivityMain main = (ActivityMain)host;
             View tv = null;
             ViewGroup group = main.toolbar;

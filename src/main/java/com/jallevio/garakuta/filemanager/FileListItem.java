@@ -1,7 +1,8 @@
 package com.jallevio.garakuta.filemanager;
 
 /**
- * Declares no members, so implementing it adds no methods.
+ * The host of the pages: the fragments hand it actions (see EnumUnboxing.ordinal for the codes).
  */
 public interface FileListItem {
+    void handleAction(int action, Object arg);
 }

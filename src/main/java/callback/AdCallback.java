@@ -1,0 +1,7 @@
+package callback;
+
+/**
+ * Callback handed to an {@link ads.AdLoaderHolder} with its request.
+ */
+public interface AdCallback {
+}

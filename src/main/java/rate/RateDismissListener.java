@@ -1,0 +1,13 @@
+package rate;
+
+import android.content.DialogInterface;
+
+/**
+ * Lets go of the dialog once it is dismissed, so that a later launch may show it again.
+ */
+public class RateDismissListener implements DialogInterface.OnDismissListener {
+    @Override
+    public void onDismiss(DialogInterface dialog) {
+        RateThisApp.dialogRef = null;
+    }
+}
