@@ -8,9 +8,11 @@ package device.media;
 import android.content.ContentProvider;
 import android.content.ContentUris;
 import android.content.ContentValues;
+import android.content.res.AssetFileDescriptor;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.ParcelFileDescriptor;
 
 import java.io.File;
@@ -49,6 +51,12 @@ public class MediaStoreStandIn extends ContentProvider {
             throw new FileNotFoundException(uri.toString());
         }
         return ParcelFileDescriptor.open(new File(paths.get((int) id - 1)), ParcelFileDescriptor.MODE_READ_ONLY);
+    }
+
+    /** Serves the image for any type asked, as ContentResolver.loadThumbnail asks for "image/*". */
+    @Override
+    public AssetFileDescriptor openTypedAssetFile(Uri uri, String mimeTypeFilter, Bundle opts) throws FileNotFoundException {
+        return openAssetFile(uri, "r");
     }
 
     @Override
