@@ -1,13 +1,7 @@
 package com.jallevio.garakuta.filemanager;
 
-import static org.robolectric.Shadows.shadowOf;
-
-import android.app.AppOpsManager;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
-import android.os.Process;
 import android.view.View;
 import android.webkit.MimeTypeMap;
 
@@ -21,17 +15,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowEnvironment;
 
 import util.PathUtils;
 
 /**
  * The start: runs ActivityMain in Robolectric, Android's stand-in host here, as the launcher starts
- * it. The folder named by -Dstorage is the device's external storage, with all-files access granted
- * as the device's user would, and its images and videos are in the media store stand-in as a media
- * scanner would put them. A picture of the screen is written to target/screen.png. Not a test: the
+ * it (the tests' AppHost plays the host). The folder named by -Dstorage is the device's external
+ * storage, with all-files access granted as the device's user would, and its images and videos
+ * are in the media store stand-in as a media scanner would put them. A picture of the screen is written to target/screen.png. Not a test: the
  * test run leaves it out (README: "Start").
  */
 @RunWith(RobolectricTestRunner.class)
@@ -39,20 +31,12 @@ import util.PathUtils;
 public class AppStart {
     @Test
     public void start() throws Exception {
-        File storage = new File(System.getProperty("storage", ".")).getCanonicalFile();
-        ShadowEnvironment.setExternalStorageDirectory(storage.toPath());
-        ShadowEnvironment.addExternalDir(storage.getAbsolutePath());
-        String packageName = RuntimeEnvironment.getApplication().getPackageName();
-        shadowOf(RuntimeEnvironment.getApplication().getSystemService(AppOpsManager.class)).setMode(
-                AppOpsManager.OP_MANAGE_EXTERNAL_STORAGE, Process.myUid(), packageName, AppOpsManager.MODE_ALLOWED);
+        File storage = AppHost.useStorage(new File(System.getProperty("storage", ".")));
         scan(Robolectric.setupContentProvider(MediaStoreStandIn.class, "media"), storage);
 
-        Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                .setClassName(packageName, ActivityMain.class.getName());
-        ActivityMain activity = Robolectric.buildActivity(ActivityMain.class, intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        ActivityMain activity = AppHost.launch().get();
         Thread.sleep(1000);
-        shadowOf(Looper.getMainLooper()).idle();
+        AppHost.idle();
 
         View root = activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);

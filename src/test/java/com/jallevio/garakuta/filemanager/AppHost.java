@@ -34,7 +34,12 @@ public final class AppHost {
 
     /** Makes a new folder the device's external storage, with all-files access granted. */
     public static File newStorage() throws IOException {
-        File dir = Files.createTempDirectory("storage").toFile().getCanonicalFile();
+        return useStorage(Files.createTempDirectory("storage").toFile());
+    }
+
+    /** Makes dir the device's external storage, with all-files access granted. */
+    public static File useStorage(File dir) throws IOException {
+        dir = dir.getCanonicalFile();
         ShadowEnvironment.setExternalStorageDirectory(dir.toPath());
         ShadowEnvironment.addExternalDir(dir.getAbsolutePath());
         setStorageManager(true);
