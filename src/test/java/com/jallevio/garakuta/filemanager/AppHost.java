@@ -37,12 +37,14 @@ public final class AppHost {
         return useStorage(Files.createTempDirectory("storage").toFile());
     }
 
-    /** Makes dir the device's external storage, with all-files access granted. */
+    /** Makes dir the device's external storage, with all-files access granted, on a device where the app was just installed. */
     public static File useStorage(File dir) throws IOException {
         dir = dir.getCanonicalFile();
         ShadowEnvironment.setExternalStorageDirectory(dir.toPath());
         ShadowEnvironment.addExternalDir(dir.getAbsolutePath());
         setStorageManager(true);
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).firstInstallTime = System.currentTimeMillis();
         return dir;
     }
 

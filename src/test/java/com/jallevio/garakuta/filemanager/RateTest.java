@@ -51,7 +51,6 @@ public class RateTest {
     /** Job 14: the fifth launch prompts; OK opens the store page and the prompt never comes back. */
     @Test
     public void fifthLaunchPromptsAndOkOpensStore() {
-        prefs.edit().putLong("rta_install_date", now).commit();
         for (int i = 1; i < 5; i++) {
             AppHost.launch();
             assertNull(RateThisApp.dialogRef);

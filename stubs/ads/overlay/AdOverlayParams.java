@@ -1,3 +1,4 @@
+// Stands in for the ad SDK's overlay parameters: the fields, written as a safe-parcel for AdParamsCreator.
 package ads.overlay;
 
 import android.content.Intent;

@@ -1,3 +1,4 @@
+// Stands in for Play services' package wrappers: holds the application context.
 package util;
 
 import android.content.Context;

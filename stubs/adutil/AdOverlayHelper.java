@@ -1,3 +1,4 @@
+// Stands in for the ad SDK's overlay set-up (no real ad SDK): only records that init() ran.
 package adutil;
 
 /**

@@ -1,3 +1,4 @@
+// Stands in for Play services' common code: marks a connection that is bound untracked.
 package common;
 
 import android.content.ServiceConnection;

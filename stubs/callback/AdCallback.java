@@ -1,3 +1,4 @@
+// Stands in for the ad SDK's load callback: an empty marker type.
 package callback;
 
 /**

@@ -1,3 +1,4 @@
+// Replacement for the Android-RateThisApp library (no registry serves it): lets go of the dismissed dialog.
 package rate;
 
 import android.content.DialogInterface;

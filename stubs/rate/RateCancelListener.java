@@ -1,3 +1,4 @@
+// Replacement for the Android-RateThisApp library (no registry serves it): the "Later" button.
 package rate;
 
 import android.content.Context;

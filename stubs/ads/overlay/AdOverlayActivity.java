@@ -1,3 +1,4 @@
+// Stands in for the ad SDK's overlay base (no real ad SDK, no network): holds the host activity and the close reason.
 package ads.overlay;
 
 import android.app.Activity;

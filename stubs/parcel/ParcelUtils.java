@@ -1,3 +1,4 @@
+// Replacement for Play services' safe-parcel reader (no registry serves it): reads headers and fields.
 package parcel;
 
 import android.os.IBinder;
