@@ -83,7 +83,7 @@ public final class AdOverlayParams implements Parcelable {
     /**
      * Writes a header for id with the size to follow, and returns where the field's data starts.
      */
-    private static int beginField(Parcel out, int id) {
+    public static int beginField(Parcel out, int id) {
         out.writeInt(0xFFFF0000 | id);
         out.writeInt(0);
         return out.dataPosition();
@@ -92,7 +92,7 @@ public final class AdOverlayParams implements Parcelable {
     /**
      * Fills in the size of the field whose data started at start.
      */
-    private static void endField(Parcel out, int start) {
+    public static void endField(Parcel out, int start) {
         int end = out.dataPosition();
         out.setDataPosition(start - 4);
         out.writeInt(end - start);

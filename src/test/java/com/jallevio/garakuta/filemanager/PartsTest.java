@@ -120,18 +120,18 @@ public class PartsTest {
     @Test
     public void adParamsReadSafeParcel() {
         Parcel p = Parcel.obtain();
-        int object = begin(p, ParcelUtils.OBJECT_HEADER);
+        int object = AdOverlayParams.beginField(p, ParcelUtils.OBJECT_HEADER);
         p.writeInt(4 << 16 | 11);
         p.writeInt(1);
         p.writeInt(8 << 16 | 42);
         p.writeLong(7);
-        int url = begin(p, 3);
+        int url = AdOverlayParams.beginField(p, 3);
         p.writeString("http://u");
-        end(p, url);
-        int action = begin(p, 2);
+        AdOverlayParams.endField(p, url);
+        int action = AdOverlayParams.beginField(p, 2);
         p.writeString("view");
-        end(p, action);
-        end(p, object);
+        AdOverlayParams.endField(p, action);
+        AdOverlayParams.endField(p, object);
         p.setDataPosition(0);
         AdOverlayParams params = (AdOverlayParams) new AdParamsCreator().createFromParcel(p);
         assertEquals("view", params.action);
@@ -173,18 +173,5 @@ public class PartsTest {
         Activity other = Robolectric.buildActivity(Activity.class).setup().get();
         new AdOverlayCloseActivity(other, 2).onCreate(null);
         assertFalse(other.isFinishing());
-    }
-
-    private static int begin(Parcel p, int id) {
-        p.writeInt(0xFFFF0000 | id);
-        p.writeInt(0);
-        return p.dataPosition();
-    }
-
-    private static void end(Parcel p, int start) {
-        int end = p.dataPosition();
-        p.setDataPosition(start - 4);
-        p.writeInt(end - start);
-        p.setDataPosition(end);
     }
 }
