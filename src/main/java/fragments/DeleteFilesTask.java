@@ -29,7 +29,14 @@ public final class DeleteFilesTask implements Runnable {
             case 0:
                 // delete selected files in background
                 ArrayList<Integer> itemToDeletePositions = (ArrayList<Integer>) listener.fileManager.fileAdapter.getSelectedPositions();
-                listener.fileManager.fileAdapter.clearSelection(false);
+                listener.fileManager.requireActivity().runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        listener.fileManager.fileAdapter.clearSelection(false);
+                    }
+                });
+                // this thread works on its own copy; each removal is applied to the shown list on the UI thread
+                ArrayList<FileItem> entries = new ArrayList<>(listener.fileManager.entries);
                 boolean errorOccersAtLeastOnce = false;
                 // number of entries removed so far; later positions shift down by this amount
                 int possitions = 0;
@@ -41,14 +48,14 @@ public final class DeleteFilesTask implements Runnable {
                     // e.g. selected [2, 5, 7]: after removing 2, 5 becomes 4; after removing that
                     // too, 7 becomes 5
                     int target = itemToDeletePositions.get(i) - possitions;
-                    FileItem fileItem = listener.fileManager.entries.get(target);
+                    FileItem fileItem = entries.get(target);
                     // entries of type 1 are not deleted
                     if (fileItem.type != 1) {
                         File targetFile = new File(fileItem.path);
                         // a file that no longer exists counts as an error and its entry is kept
                         if (targetFile.exists() &&
                                 listener.fileManager.deleteRecursively(targetFile)) {
-                            listener.fileManager.entries.remove(itemToDeletePositions.get(i) - possitions);
+                            entries.remove(itemToDeletePositions.get(i) - possitions);
                             // store the adjusted index; the notifier reads this slot later on the
                             // UI thread and nothing rewrites it again
                             itemToDeletePositions.set(i, itemToDeletePositions.get(i) - possitions);

@@ -11,6 +11,7 @@ public final class ItemInsertedNotifier implements Runnable {
     @Override
     public final void run() {
         // reads the position when run; DeleteFilesTask writes that slot before posting
+        listener.fileManager.entries.remove((int) (Integer) positions.get(index));
         listener.fileManager.fileAdapter.notifyItemRangeRemoved((Integer) positions.get(index), 1);
     }
 

@@ -64,11 +64,12 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
             //ファイル内容をコピー
             Context context = getActivity();
             Uri uri = data.getData();
-            try {
+            try (
                 InputStream inputStream = context.getContentResolver().openInputStream(uri);
                 // The copy always goes to the same "wallpaper" file in the app's files directory,
                 // so a new pick overwrites the previous one.
                 OutputStream outputStream = new FileOutputStream(context.getFilesDir() + "/wallpaper");
+            ) {
                 // Copies in 4096-byte chunks and writes only the count actually read, because the
                 // last chunk is usually partial. A 10000-byte file is written as 4096, 4096 and
                 // 1808 bytes.
@@ -77,10 +78,10 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
                 while ((read = inputStream.read(buffer)) != -1) {
                     outputStream.write(buffer, 0, read);
                 }
-                inputStream.close();
-                outputStream.close();
             } catch (Exception e) {
                 String.format("CopyFileToAppDir : Error %s", e.getMessage());
+                // a failed copy leaves the wallpaper setting as it was
+                return;
             }
             //壁紙設定を有効化
             SharedPreferences data1 = PreferenceManager.getDefaultSharedPreferences(getActivity());

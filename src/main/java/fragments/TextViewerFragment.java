@@ -55,6 +55,8 @@ public class TextViewerFragment extends Fragment {
             editText.setText(buf.toString());
         } catch(Exception e) {
             String aa = e.getMessage();
+            // after a recreation filePath is unset and the text restored with the view stays
+            if (filePath != null) editText.setText(aa);
         }
 
     }

@@ -44,6 +44,7 @@ public class RenameDialogFragment extends DialogFragment implements View.OnTouch
         Activity activity = getActivity();
         LayoutInflater inflater = activity.getLayoutInflater();
         contentView = inflater.inflate(R.layout.dialog_rename, null);
+        contentView.setOnTouchListener(this);
         editText = contentView.findViewById(R.id.text_content);
         inputMethodManager = (InputMethodManager) activity
                 .getSystemService(Context.INPUT_METHOD_SERVICE);

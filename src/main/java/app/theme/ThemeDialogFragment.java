@@ -161,7 +161,7 @@ public class ThemeDialogFragment extends DialogFragment implements DialogInterfa
 			final ThemeOption themeOption = ThemeOption.getThemes().get(ThemeDialogFragment.this.selectedIndex);
 
 			// Choosing the theme already in use does nothing.
-			if (!ThemeDialogFragment.this.currentTheme.equals(themeOption)) {
+			if (!themeOption.equals(ThemeDialogFragment.this.currentTheme)) {
 				final Activity activity = ThemeDialogFragment.this.getActivity();
 				final ActivityMain.Page page = ActivityMain.Page.PREFERENCE;
 				int orientation = ActivityMain.orientation;

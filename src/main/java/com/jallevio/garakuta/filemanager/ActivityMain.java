@@ -452,6 +452,7 @@ public class ActivityMain extends AppCompatActivity implements FileListItem
             // manager restores the shown fragment itself.
             currentPage = (Page) savedInstanceState.getSerializable(
                "STAT_SHOW_PAGE");
+            pendingPage = null;
             String txt = "onRestoreInstanceState mCurrentPage = " + currentPage;
         }
         catch (Exception e)

@@ -7,6 +7,8 @@ import android.graphics.BitmapFactory;
 import android.provider.MediaStore;
 import android.webkit.MimeTypeMap;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import util.PathUtils;
 
 /**
@@ -104,6 +106,9 @@ public class ThumbnailLoader implements Runnable
                     @Override
                     public void run()
                     {
+                        // the holder may have been rebound to another file since the load began
+                        int position = holder.getAdapterPosition();
+                        if(position != RecyclerView.NO_POSITION && path.equals(adapter.items.get(position).path))
                         holder.icon.setImageBitmap(thumbnail);
                     }
                 });

@@ -80,13 +80,18 @@ public class EditTest {
 
     /** Waits for the delete thread, then runs what it posted. */
     private void awaitDelete() throws InterruptedException {
+        joinDelete();
+        idle();
+        assertNull(list.actionMode);
+    }
+
+    /** Waits for the delete thread alone. */
+    private void joinDelete() throws InterruptedException {
         for (Map.Entry<Thread, StackTraceElement[]> e : Thread.getAllStackTraces().entrySet()) {
             for (StackTraceElement f : e.getValue()) {
                 if (f.getClassName().equals("fragments.DeleteFilesTask")) e.getKey().join(10000);
             }
         }
-        idle();
-        assertNull(list.actionMode);
     }
 
     /** Job 7: long press or menu Edit starts the edit mode; taps toggle selection; closing clears it. */
@@ -131,6 +136,9 @@ public class EditTest {
         yes();
         View disable = activity.findViewById(R.id.layout_disable);
         assertEquals(View.VISIBLE, disable.getVisibility());
+        joinDelete();
+        list(activity).requestLayout();
+        assertEquals(Arrays.asList("dir", "a.txt", "b.txt", "c.txt"), rowNames(activity)); // rows change only as the UI thread runs the posts
         awaitDelete();
         assertEquals(View.GONE, disable.getVisibility());
         assertEquals("2 / 3", activity.messageView.getText().toString());

@@ -32,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
@@ -73,7 +74,7 @@ public class SettingsTest {
         assertNull(activity.findViewById(R.id.textview_theme));
     }
 
-    /** Job 11: the theme dialog restarts the app on the settings page in the picked theme, kept later. */
+    /** Jobs 11 and 15: the theme dialog restarts the app on the settings page in the picked theme, kept later and over a rotation. */
     @Test
     public void pickingThemeRestartsInIt() throws Exception {
         ActivityMain activity = openSettings();
@@ -87,11 +88,23 @@ public class SettingsTest {
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK,
                 intent.getFlags() & (Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
-        ActivityMain restarted = Robolectric.buildActivity(ActivityMain.class, intent).setup().get();
+        ActivityController<ActivityMain> ctl = Robolectric.buildActivity(ActivityMain.class, intent).setup();
+        ActivityMain restarted = ctl.get();
         AppHost.idle();
         assertEquals(R.style.AppTheme_Blue, restarted.getThemeResId());
         assertEquals("Blue", ((TextView) restarted.findViewById(R.id.textview_theme)).getText().toString());
+        restarted.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        AppHost.idle();
+        ctl.recreate(); // a rotation keeps the list, not the page the restart asked for
+        AppHost.idle();
+        assertEquals(ActivityMain.Page.FILELIST, ctl.get().currentPage);
+        assertNull(ctl.get().findViewById(R.id.textview_theme));
         assertEquals(ThemeOption.BLUE, AppHost.launch().get().theme);
+        ThemeDialogFragment bare = new ThemeDialogFragment(); // no current theme: any pick restarts
+        bare.show(activity.getSupportFragmentManager(), "bare");
+        AppHost.idle();
+        pick(dialogList(activity, "bare"), 0);
+        assertEquals(ThemeOption.getThemes().get(0), shadowOf(activity).getNextStartedActivity().getSerializableExtra("KEY_ARG_CURRENT_THEME"));
     }
 
     /** Job 12: a picked image becomes the wallpaper; "none" turns it off. */

@@ -29,7 +29,7 @@ public class ThumbnailTest {
         return ((BitmapDrawable) holder.icon.getDrawable()).getBitmap();
     }
 
-    /** Job 6: an image the media store knows gets its thumbnail; an unknown one keeps the type icon. */
+    /** Job 6: an image the media store knows gets its thumbnail; an unknown one keeps the type icon, also when a late thumbnail arrives. */
     @Test
     public void knownImageGetsThumbnail() throws Exception {
         File storage = AppHost.newStorage();
@@ -40,5 +40,11 @@ public class ThumbnailTest {
         assertTrue(icon(activity, 0).sameAs(BitmapFactory.decodeFile(known.getPath())));
         Bitmap type = ((BitmapDrawable) activity.getDrawable(R.drawable.ic_file_png)).getBitmap();
         assertTrue(icon(activity, 1).sameAs(type));
+        // a.png's thumbnail arrives after its row was rebound to b.png: b.png keeps its type icon
+        FileListAdapter.FileViewHolder rebound = (FileListAdapter.FileViewHolder)
+                AppHost.list(activity).findViewHolderForAdapterPosition(1);
+        new ThumbnailLoader(activity.fileListFragment.fileAdapter, known.getAbsolutePath(), rebound).run();
+        AppHost.idle();
+        assertTrue(((BitmapDrawable) rebound.icon.getDrawable()).getBitmap().sameAs(type));
     }
 }
