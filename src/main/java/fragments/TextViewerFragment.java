@@ -10,7 +10,7 @@ import androidx.fragment.app.Fragment;
 
 import com.jallevio.garakuta.filemanager.R;
 
-import utils.DateFormats;
+import utils.CharsetDetector;
 
 import java.io.BufferedReader;
 import java.io.FileInputStream;
@@ -40,7 +40,7 @@ public class TextViewerFragment extends Fragment {
             String data = "";
             // The file is decoded with whatever charset is detected for it rather than a fixed
             // one.
-            String charset = DateFormats.detectCharset(filePath);
+            String charset = CharsetDetector.detectCharset(filePath);
             FileInputStream fileInputStream = new FileInputStream(filePath);
             BufferedReader br = new BufferedReader(new InputStreamReader(fileInputStream, charset));
             StringBuffer buf = new StringBuffer();

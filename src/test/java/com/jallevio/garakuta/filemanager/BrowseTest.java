@@ -62,7 +62,7 @@ public class BrowseTest {
         return shadowOf(icon.getDrawable()).getCreatedFromResId();
     }
 
-    /** Job 3: sorted rows; tap folder enters, ".." and back go up; back at the root asks, Yes finishes. */
+    /** Sorted rows; tap folder enters, ".." and back go up; back at the root asks, Yes finishes. */
     @Test
     public void browse() {
         ActivityMain main = AppHost.launch().get();
@@ -83,7 +83,7 @@ public class BrowseTest {
         assertTrue(main.isFinishing());
     }
 
-    /** Job 3: icons by type and extension, folder with content, and the size texts (rows as sorted). */
+    /** Icons by type and extension, folder with content, and the size texts (rows as sorted). */
     @Test
     public void rowIconsAndSizes() throws Exception {
         try (RandomAccessFile big = new RandomAccessFile(new File(root, "big.zip"), "rw")) {
@@ -133,7 +133,7 @@ public class BrowseTest {
         return names;
     }
 
-    /** Job 4: crumbs follow the path; tapping one goes to its folder. */
+    /** Crumbs follow the path; tapping one goes to its folder. */
     @Test
     public void breadcrumbs() {
         ActivityMain main = AppHost.launch().get();
@@ -149,7 +149,7 @@ public class BrowseTest {
         assertEquals(Arrays.asList("/", "a_dir"), crumbs(main));
     }
 
-    /** Job 5: .txt to the text viewer and back; .pdf to ACTION_VIEW (content Uri); no app: error. */
+    /** .txt to the text viewer and back; .pdf to ACTION_VIEW (content Uri); no app: error. */
     @Test
     public void openFiles() {
         ActivityMain main = AppHost.launch().get();
@@ -171,7 +171,7 @@ public class BrowseTest {
         assertTrue(error.getDialog().isShowing());
     }
 
-    /** Job 5: Shift_JIS text is decoded; no or an unknown extension does nothing (rows 4, 5). */
+    /** Shift_JIS text is decoded; no or an unknown extension does nothing (rows 4, 5). */
     @Test
     public void openFileRules() throws Exception {
         String japanese = "日本語のテキストファイルです。文字コードを自動で判定して表示します。";

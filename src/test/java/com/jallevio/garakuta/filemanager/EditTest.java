@@ -94,7 +94,7 @@ public class EditTest {
         }
     }
 
-    /** Job 7: long press or menu Edit starts the edit mode; taps toggle selection; closing clears it. */
+    /** Long press or menu Edit starts the edit mode; taps toggle selection; closing clears it. */
     @Test
     public void editMode() throws Exception {
         start("sub/a.txt", "sub/b.txt");
@@ -122,7 +122,7 @@ public class EditTest {
         assertNotNull(list.actionMode);
     }
 
-    /** Job 8: nothing selected gives a message; Yes deletes files and a full folder with progress over a disabled layout. */
+    /** Nothing selected gives a message; Yes deletes files and a full folder with progress over a disabled layout. */
     @Test
     public void delete() throws Exception {
         start("a.txt", "b.txt", "c.txt", "dir/x/y.txt");
@@ -146,7 +146,7 @@ public class EditTest {
         assertEquals(Arrays.asList("b.txt"), onDisk());
     }
 
-    /** Job 8: an entry whose file is gone cannot be deleted: error dialog, its row stays. */
+    /** An entry whose file is gone cannot be deleted: error dialog, its row stays. */
     @Test
     public void deleteError() throws Exception {
         start("a.txt", "b.txt");
@@ -159,7 +159,7 @@ public class EditTest {
         assertEquals(Arrays.asList("a.txt"), rowNames(activity));
     }
 
-    /** Job 9: nothing selected gives a message; three .jpg files become photo.jpg, photo(2).jpg, photo(3).jpg. */
+    /** Nothing selected gives a message; three .jpg files become photo.jpg, photo(2).jpg, photo(3).jpg. */
     @Test
     public void rename() throws Exception {
         start("a.jpg", "b.jpg", "c.jpg");
@@ -175,7 +175,7 @@ public class EditTest {
         assertEquals(Arrays.asList("photo(2).jpg", "photo(3).jpg", "photo.jpg"), onDisk());
     }
 
-    /** Job 9: a folder and a file without extension get no ".null"; an existing target stops with a toast; a failed rename toasts. */
+    /** A folder and a file without extension get no ".null"; an existing target stops with a toast; a failed rename toasts. */
     @Test
     public void renameRules() throws Exception {
         start("dir/in.txt", "m", "p.txt", "q.txt", "x(3).txt");

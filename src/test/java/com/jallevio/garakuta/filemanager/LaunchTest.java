@@ -40,7 +40,7 @@ public class LaunchTest {
         AppHost.file(root, "a.txt", "a");
     }
 
-    /** Job 1: GREEN theme, toolbar, the storage list, a banner request, ads initialised. */
+    /** GREEN theme, toolbar, the storage list, a banner request, ads initialised. */
     @Test
     public void launchShowsStorage() {
         MobileAds.initialized = false;
@@ -52,7 +52,7 @@ public class LaunchTest {
         assertTrue(MobileAds.initialized);
     }
 
-    /** Job 1: the extras' theme is kept for later launches; LAST_DIRECTORY reopens while it exists. */
+    /** The extras' theme is kept for later launches; LAST_DIRECTORY reopens while it exists. */
     @Test
     public void themeAndLastDirectoryRules() {
         ActivityMain main = Robolectric.buildActivity(ActivityMain.class,
@@ -69,7 +69,7 @@ public class LaunchTest {
         assertEquals(Arrays.asList("docs", "a.txt"), AppHost.rowNames(main));
     }
 
-    /** Job 2: no all-files access opens its settings; refusals toast; rootPath listed if readable. */
+    /** No all-files access opens its settings; refusals toast; rootPath listed if readable. */
     @Test
     public void storageAccess() {
         AppHost.setStorageManager(false);

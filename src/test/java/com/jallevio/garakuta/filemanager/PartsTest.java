@@ -43,7 +43,7 @@ import ui.material.MaterialRadioButton;
 public class PartsTest {
     private static final int ENABLED = android.R.attr.state_enabled;
 
-    /** Job 16: a radio button with useMaterialThemeColors takes its checked tint from the theme. */
+    /** A radio button with useMaterialThemeColors takes its checked tint from the theme. */
     @Test
     public void radioButtonTakesThemeColours() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
@@ -62,7 +62,7 @@ public class PartsTest {
         assertFalse(ColorStateHelper.isEnabledAndInteractive(new int[] {ENABLED}));
     }
 
-    /** Job 17: keys reach the focused view; saving state marks the lifecycle CREATED. */
+    /** Keys reach the focused view; saving state marks the lifecycle CREATED. */
     @Test
     public void lifecycleActivityRoutesKeysAndSaves() {
         ActivityController<LifecycleActivity> controller = Robolectric.buildActivity(LifecycleActivity.class).setup();
@@ -80,7 +80,7 @@ public class PartsTest {
         assertEquals(Lifecycle.State.CREATED, activity.getLifecycle().getCurrentState());
     }
 
-    /** Job 18: binds and unbinds a service, refuses a stopped package, tracks nothing. */
+    /** Binds and unbinds a service, refuses a stopped package, tracks nothing. */
     @Test
     public void serviceBinderBindsUnbindsAndSkipsStopped() {
         Application app = RuntimeEnvironment.getApplication();
@@ -116,7 +116,7 @@ public class PartsTest {
         assertTrue(shadowOf(app).getBoundServiceConnections().isEmpty());
     }
 
-    /** Job 19: a safe-parcel with fields in any order and an unknown one reads back; an overrun throws. */
+    /** A safe-parcel with fields in any order and an unknown one reads back; an overrun throws. */
     @Test
     public void adParamsReadSafeParcel() {
         Parcel p = Parcel.obtain();
@@ -148,7 +148,7 @@ public class PartsTest {
         assertThrows(ParcelUtils.ParseException.class, () -> new AdParamsCreator().createFromParcel(overrun));
     }
 
-    /** Job 19: writeToParcel gives what the creator reads back, intent and listener included. */
+    /** writeToParcel gives what the creator reads back, intent and listener included. */
     @Test
     public void adParamsRoundTrip() {
         Binder listener = new Binder();
@@ -161,7 +161,7 @@ public class PartsTest {
         assertSame(listener, params.listener);
     }
 
-    /** Job 19: overlay type 1 closes its host activity with reason OTHER; other types leave it open. */
+    /** Overlay type 1 closes its host activity with reason OTHER; other types leave it open. */
     @Test
     public void closeOverlayFinishesHostOnlyForTypeOne() {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();

@@ -48,7 +48,7 @@ public class RateTest {
         assertNull(RateThisApp.dialogRef);
     }
 
-    /** Job 14: the fifth launch prompts; OK opens the store page and the prompt never comes back. */
+    /** The fifth launch prompts; OK opens the store page and the prompt never comes back. */
     @Test
     public void fifthLaunchPromptsAndOkOpensStore() {
         for (int i = 1; i < 5; i++) {
@@ -66,7 +66,7 @@ public class RateTest {
         assertNull(launch(9, 0));
     }
 
-    /** Job 14: Later and the back key wait again with a new count; old dates prompt; No opts out. */
+    /** Later and the back key wait again with a new count; old dates prompt; No opts out. */
     @Test
     public void laterBackKeyDatesAndNo() {
         long old = now - TimeUnit.DAYS.toMillis(4);

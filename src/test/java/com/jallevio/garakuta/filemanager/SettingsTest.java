@@ -63,7 +63,7 @@ public class SettingsTest {
         AppHost.idle();
     }
 
-    /** Job 10: the menu opens the settings page with the theme's name; back returns to the list. */
+    /** The menu opens the settings page with the theme's name; back returns to the list. */
     @Test
     public void settingsPageShowsThemeAndBackReturns() throws Exception {
         ActivityMain activity = openSettings();
@@ -107,7 +107,7 @@ public class SettingsTest {
         assertEquals(ThemeOption.getThemes().get(0), shadowOf(activity).getNextStartedActivity().getSerializableExtra("KEY_ARG_CURRENT_THEME"));
     }
 
-    /** Job 12: a picked image becomes the wallpaper; "none" turns it off. */
+    /** A picked image becomes the wallpaper; "none" turns it off. */
     @Test
     public void wallpaperFromFileAndNone() throws Exception {
         ActivityMain activity = openSettings();
@@ -133,7 +133,7 @@ public class SettingsTest {
         assertEquals(View.GONE, view.getVisibility());
     }
 
-    /** Job 13: the licence dialog's WebView names the five libraries. */
+    /** The licence dialog's WebView names the five libraries. */
     @Test
     public void licenceNoticesNameAllLibraries() throws Exception {
         ActivityMain activity = openSettings();

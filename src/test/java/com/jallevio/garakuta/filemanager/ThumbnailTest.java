@@ -29,7 +29,7 @@ public class ThumbnailTest {
         return ((BitmapDrawable) holder.icon.getDrawable()).getBitmap();
     }
 
-    /** Job 6: an image the media store knows gets its thumbnail; an unknown one keeps the type icon, also when a late thumbnail arrives. */
+    /** An image the media store knows gets its thumbnail; an unknown one keeps the type icon, also when a late thumbnail arrives. */
     @Test
     public void knownImageGetsThumbnail() throws Exception {
         File storage = AppHost.newStorage();

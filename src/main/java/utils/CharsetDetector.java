@@ -5,7 +5,7 @@ import org.mozilla.universalchardet.UniversalDetector;
 import java.io.File;
 import java.io.IOException;
 
-public class DateFormats {
+public class CharsetDetector {
     /**
      * Returns the name of the charset detected for the file, or UTF-8 when none is detected.
      */
