@@ -174,7 +174,7 @@ public class ThemeDialogFragment extends DialogFragment implements DialogInterfa
 				b.putSerializable("KEY_ARG_CURRENT_THEME", themeOption);
 				b.putSerializable("KEY_ARG_PAGE", page);
 				intent.putExtras(b);
-				intent.addFlags(268468224);
+				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 				activity.startActivity(intent);
 				// Called right after startActivity so the fade applies to this switch.
 				ThemeDialogFragment.this.getActivity().overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
